@@ -181,10 +181,10 @@ class AgentStrategyService {
 		
 		// Only the first datapoint matching month, day, hour and timeseriesName is used, and safe
 		// navigation gives null when none matches.
-		def value = xml.datapoints.datapoint.find { (it.@month == month) 
-								  && (it.@day == day) 
-								  && (it.@hour == hour) 
-								  && (it.@name == timeseriesName)
+		def value = xml.datapoints.datapoint.find { (it.@month == month) &&
+								  (it.@day == day) &&
+								  (it.@hour == hour) &&
+								  (it.@name == timeseriesName)
 				}?.@value
 		if (log.isDebugEnabled()) log.debug("${this} extracted price value from profilestore: ${value}")
 		

@@ -1,0 +1,3 @@
+package edu.kit.iism.tacdemo
+
+enum CompetitionStatus { CREATED, RUNNING }
