@@ -1,15 +1,8 @@
 package edu.kit.iism.tacdemo
 
-import org.codehaus.groovy.grails.commons.ConfigurationHolder
 import org.junit.Test
-import standin.Framework
 
-class SubmissionServiceTest {
-
-	static {
-		ConfigurationHolder.config = new ConfigSlurper().parse("tacenergy { username = 'agent'; apikey = 'secret' }")
-		[Shout, SubmissionService, ShoutSubmitCommand, ShoutUpdateCommand, ShoutDeleteCommand, ReadyNotificationCommand].each { Framework.enhance(it) }
-	}
+class SubmissionServiceTest extends DomainTestCase {
 
 	def sent = []
 	def service = new SubmissionService(jmsTemplate: [convertAndSend: { queue, text -> sent << [queue, new XmlSlurper().parseText(text)] }])
