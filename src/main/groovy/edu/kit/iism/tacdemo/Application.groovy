@@ -1,11 +1,16 @@
 /*
- * The start of the application: gives the domain classes their persistence and every class its
- * log and XML conversion.
+ * The start of the application: reads Config.groovy, gives the domain classes their persistence
+ * and every class its log and XML conversion, creates the services and controllers and serves the
+ * pages.
  */
 package edu.kit.iism.tacdemo
 
+import org.apache.activemq.ActiveMQConnectionFactory
+import org.codehaus.groovy.grails.commons.ConfigurationHolder
+import org.springframework.jms.core.JmsTemplate
 import standin.Domain
 import standin.Framework
+import standin.Web
 
 class Application {
 
@@ -24,5 +29,26 @@ class Application {
 	static synchronized void enhance() {
 		DOMAIN_CLASSES.each { Domain.install(it) }
 		(CONTROLLERS + OTHER_CLASSES).each { Framework.enhance(it) }
+	}
+
+	static void main(String[] args) {
+		start(new ConfigSlurper().parse(Application.getResource('/Config.groovy')))
+	}
+
+	/**
+	 * Creates the services and controllers, each given the beans it declares, and starts the web
+	 * pages on the configured port.
+	 */
+	static Web start(ConfigObject config) {
+		ConfigurationHolder.config = config
+		enhance()
+		Map beans = [jmsTemplate: new JmsTemplate(new ActiveMQConnectionFactory(config.tacenergy.server))]
+		beans.submissionService = wire(new SubmissionService(), beans)
+		new Web(CONTROLLERS.collect { wire(it.newInstance(), beans) }, config).start(config.web.port)
+	}
+
+	static wire(object, Map beans) {
+		beans.each { name, bean -> if (object.hasProperty(name)) object[name] = bean }
+		object
 	}
 }
