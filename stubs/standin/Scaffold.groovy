@@ -167,11 +167,16 @@ class Scaffold {
 		}
 	}
 
+	/** The property's value, or the rejected input when it could not be bound. */
+	static value(instance, String field) {
+		def error = instance.errors?.getFieldError(field)
+		error?.bindingFailure ? error.rejectedValue : instance[field]
+	}
+
 	/** The form control of a property: checkbox, choice of records or constants, or text. */
 	static void control(MarkupBuilder html, Class type, String field, instance) {
 		Class fieldType = type.getDeclaredField(field).type
-		def error = instance.errors?.getFieldError(field)
-		def value = error?.bindingFailure ? error.rejectedValue : instance[field]
+		def value = value(instance, field)
 		boolean reference = Domain.tables.containsKey(fieldType)
 		if (fieldType == Boolean) {
 			html.input(type: 'checkbox', name: field, checked: value ? 'checked' : null)

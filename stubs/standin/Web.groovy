@@ -1,7 +1,8 @@
 // Stand-in for the framework's web layer: serves the controllers over HTTP on 127.0.0.1 at
 // /controller/action/id, runs their closure actions with params, flash, request,
 // grailsApplication, redirect, render and message, falls back to the scaffold's actions, and
-// renders a view from the template /views/<controller>/<view>.gsp or the scaffold's page.
+// renders a view from its precompiled page, the template /views/<controller>/<view>.gsp or the
+// scaffold's page.
 package standin
 
 import com.sun.net.httpserver.HttpExchange
@@ -115,7 +116,10 @@ class Request {
 		respond(302, '')
 	}
 
-	/** Renders `text:`, or the view with its model: own template, else the scaffold's page. */
+	/**
+	 * Renders `text:`, or the view with its model: the precompiled page of the application (or of
+	 * the `plugin:` named), else own template, else the scaffold's page.
+	 */
 	void render(Map args) {
 		if (args.text != null) {
 			respond(200, args.text.toString())
@@ -124,12 +128,23 @@ class Request {
 		String path = args.view.startsWith('/') ? args.view : "/${controllerName}/${args.view}"
 		Map model = [params: params, flash: flash, request: this, createLink: this.&createLink] + (args.model ?: [:])
 		def template = Web.getResource("/views${path}.gsp")
-		if (template) {
+		def page = pageClass("gsp_${args.plugin ?: 'tacenergydemo'}_${path.replace('/', '')}_gsp")
+		if (page) {
+			respond(200, page.newInstance().render(model + [response: this, webRequest: this]))
+		} else if (template) {
 			respond(200, new SimpleTemplateEngine().createTemplate(template).make(model).toString())
 		} else if (controller?.hasProperty('scaffold') && args.view in ['list', 'show', 'create', 'edit']) {
 			respond(200, Scaffold.page(this, controller.scaffold, args.view, model))
 		} else {
 			respond(404, 'Not found')
+		}
+	}
+
+	static Class pageClass(String name) {
+		try {
+			Class.forName(name)
+		} catch (ClassNotFoundException e) {
+			null
 		}
 	}
 

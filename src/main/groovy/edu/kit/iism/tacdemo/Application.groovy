@@ -10,6 +10,7 @@ import org.codehaus.groovy.grails.commons.ConfigurationHolder
 import org.springframework.jms.core.JmsTemplate
 import standin.Domain
 import standin.Framework
+import standin.RuntimeLoggingController
 import standin.Web
 
 class Application {
@@ -18,7 +19,7 @@ class Application {
 		QuoteLog, TradeLog, Shout, Orderbook]
 
 	static final List<Class> CONTROLLERS = [CompetitionController, ProductController, CashPositionController,
-		DepotPositionController, ForecastController, QuoteLogController]
+		DepotPositionController, ForecastController, QuoteLogController, ShoutController, RuntimeLoggingController]
 
 	static final List<Class> OTHER_CLASSES = [AgentStrategyService, SubmissionService, ShoutSubmitCommand,
 		ShoutUpdateCommand, ShoutDeleteCommand, ReadyNotificationCommand]
