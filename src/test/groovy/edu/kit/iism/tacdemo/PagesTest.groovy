@@ -1,5 +1,7 @@
 package edu.kit.iism.tacdemo
 
+import org.apache.log4j.Level
+import org.apache.log4j.Logger
 import org.codehaus.groovy.grails.commons.ConfigurationHolder
 import org.junit.BeforeClass
 import org.junit.Test
@@ -11,12 +13,15 @@ import standin.Web
 class PagesTest extends DomainTestCase {
 
 	static Web web
+	/** The messages that the application sends to the market: queue and XML. */
+	static List sent = []
 
 	@BeforeClass
 	static void startApplication() {
 		CookieHandler.default = new CookieManager()
 		ConfigurationHolder.config.web.port = 0
 		web = Application.start(ConfigurationHolder.config)
+		web.controllers.shout.submissionService.jmsTemplate = [convertAndSend: { queue, text -> sent << [queue, new XmlSlurper().parseText(text)] }]
 	}
 
 	/** The page at the path, after redirects; a form given is posted. */
@@ -68,5 +73,50 @@ class PagesTest extends DomainTestCase {
 		assert open('/competition/deleteAll').contains('All data deleted.')
 		assert Application.DOMAIN_CLASSES.every { it.count() == 0 }
 		assert !open('/competition/list').contains('Kept')
+	}
+
+	@Test
+	void shoutPagesSendNewChangedAndDeletedShouts() {
+		sent.clear()
+		def product = product(competition().save(), 1)
+		product.serverId = 77
+		product.save()
+		def shout = ['product.id': product.id, buySellIndicator: 'BUY', remainingQuantity: '', limitPrice: '12.5', orderType: 'LIMIT']
+		def page = open('/shout/create')
+		assert page.contains('<option value="' + product.id + '">P1</option>') && page.contains('<form action="/shout/save"')
+		page = open('/shout/save', shout)
+		assert page.contains('Property [remainingQuantity] of class [Shout] cannot be null') && page.contains('class="value errors"')
+		assert sent.empty
+		assert open('/shout/save', shout + [remainingQuantity: '2']).contains('Shout BUY 2.0@12.5 P1 submitted to market.')
+		assert sent[0][0] == 'public.ShoutInputQueue' && sent[0][1].productId == '77' && sent[0][1].remainingQuantity == '2.0'
+
+		def stored = new Shout(product: product, buySellIndicator: BuySellIndicator.SELL, remainingQuantity: 1d, limitPrice: 3d,
+			orderType: OrderType.LIMIT, outdated: false, shoutID: 5).save()
+		page = open("/shout/show/${stored.id}")
+		assert page.contains('<td>Buy Sell Indicator</td><td>SELL</td>') && page.contains('<td>Outdated</td><td>False</td>')
+		assert open('/shout', [_action_edit: 'Edit', id: stored.id]).contains("name='_action_update'")
+		assert open('/shout', [_action_update: 'Update', id: stored.id, remainingQuantity: '4']).contains("Update of shout ${stored.id} submitted to market.")
+		assert open('/shout', [_action_delete: 'Delete', id: stored.id]).contains("Deletion of shout ${stored.id} submitted to market.")
+		assert sent[1..2].collect { [it[1].name(), it[1].shoutID.text(), it[1].remainingQuantity.text()] } ==
+			[['shoutUpdateCommand', '5', '4.0'], ['shoutDeleteCommand', '5', '']]
+		assert Shout.count() == 0
+	}
+
+	@Test
+	void readyPageSendsTheReadyNotification() {
+		sent.clear()
+		assert open('/competition/ready').contains('<form action="/competition/sendReady"')
+		assert open('/competition/sendReady', [serverId: '42']).contains('Ready notification sent to')
+		assert sent[0][0] == 'public.ClientAnnounce' && sent[0][1].competitionId == '42'
+	}
+
+	@Test
+	void runtimeLoggingSetsTheChosenLevel() {
+		def page = open('/runtimeLogging')
+		assert page.count('<form action="/runtimeLogging/setLogLevel"') == 5
+		assert page.contains('<option value="edu.kit.iism.tacdemo.ShoutController">ShoutController</option>')
+		assert open('/runtimeLogging/setLogLevel', [logger: 'edu.kit.iism.tacdemo.ShoutController', level: 'WARN'])
+			.contains('Logger edu.kit.iism.tacdemo.ShoutController set to WARN.')
+		assert Logger.getLogger(ShoutController).level == Level.WARN
 	}
 }
