@@ -5,6 +5,8 @@ tacenergy {
 	server = 'tcp://127.0.0.1:61616'
 	username = 'demo'
 	apikey = 'demo'
+	// the queue on which the market server sends its messages to this application
+	inboundQueue = 'tacenergydemo.inbound'
 }
 
 web {

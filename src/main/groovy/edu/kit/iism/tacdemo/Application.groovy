@@ -8,6 +8,7 @@ package edu.kit.iism.tacdemo
 import org.apache.activemq.ActiveMQConnectionFactory
 import org.codehaus.groovy.grails.commons.ConfigurationHolder
 import org.springframework.jms.core.JmsTemplate
+import org.springframework.jms.listener.DefaultMessageListenerContainer
 import standin.Domain
 import standin.Framework
 import standin.RuntimeLoggingController
@@ -21,7 +22,7 @@ class Application {
 	static final List<Class> CONTROLLERS = [CompetitionController, ProductController, CashPositionController,
 		DepotPositionController, ForecastController, QuoteLogController, ShoutController, RuntimeLoggingController]
 
-	static final List<Class> OTHER_CLASSES = [AgentStrategyService, SubmissionService, ShoutSubmitCommand,
+	static final List<Class> OTHER_CLASSES = [AgentStrategyService, SubmissionService, InboundMessageService, ShoutSubmitCommand,
 		ShoutUpdateCommand, ShoutDeleteCommand, ReadyNotificationCommand]
 
 	/**
@@ -37,14 +38,20 @@ class Application {
 	}
 
 	/**
-	 * Creates the services and controllers, each given the beans it declares, and starts the web
-	 * pages on the configured port.
+	 * Creates the services and controllers, each given the beans it declares, receives the market
+	 * messages on the configured inbound queue and starts the web pages on the configured port.
 	 */
 	static Web start(ConfigObject config) {
 		ConfigurationHolder.config = config
 		enhance()
-		Map beans = [jmsTemplate: new JmsTemplate(new ActiveMQConnectionFactory(config.tacenergy.server))]
+		def connectionFactory = new ActiveMQConnectionFactory(config.tacenergy.server)
+		Map beans = [jmsTemplate: new JmsTemplate(connectionFactory)]
 		beans.submissionService = wire(new SubmissionService(), beans)
+		beans.agentStrategyService = wire(new AgentStrategyService(), beans)
+		def listener = new DefaultMessageListenerContainer(connectionFactory: connectionFactory,
+			destinationName: config.tacenergy.inboundQueue, messageListener: wire(new InboundMessageService(), beans))
+		listener.afterPropertiesSet()
+		listener.start()
 		new Web(CONTROLLERS.collect { wire(it.newInstance(), beans) }, config).start(config.web.port)
 	}
 

@@ -10,7 +10,8 @@ import standin.Domain
 abstract class DomainTestCase {
 
 	static {
-		ConfigurationHolder.config = new ConfigSlurper().parse("tacenergy { username = 'agent'; apikey = 'secret' }")
+		ConfigurationHolder.config = new ConfigSlurper().parse('''tacenergy { username = 'agent'; apikey = 'secret'
+			server = 'vm://test?broker.persistent=false&broker.useJmx=false'; inboundQueue = 'test.inbound' }''')
 		Application.enhance()
 	}
 
