@@ -5,6 +5,8 @@ import org.apache.log4j.Logger
 import org.codehaus.groovy.grails.commons.ConfigurationHolder
 import org.junit.BeforeClass
 import org.junit.Test
+import org.apache.activemq.ActiveMQConnectionFactory
+import org.springframework.jms.core.JmsTemplate
 import standin.Web
 
 /**
@@ -118,5 +120,21 @@ class PagesTest extends DomainTestCase {
 		assert open('/runtimeLogging/setLogLevel', [logger: 'edu.kit.iism.tacdemo.ShoutController', level: 'WARN'])
 			.contains('Logger edu.kit.iism.tacdemo.ShoutController set to WARN.')
 		assert Logger.getLogger(ShoutController).level == Level.WARN
+	}
+
+	@Test
+	void marketMessagesAreStoredAndAForecastGapIsBought() {
+		sent.clear()
+		def market = new JmsTemplate(new ActiveMQConnectionFactory(ConfigurationHolder.config.tacenergy.server))
+		def depot = '<depotPosition><competition>7</competition><product>11</product><change>3</change><balance>3</balance><transactionID>1</transactionID></depotPosition>'
+		def forecast = { time, value -> "<forecast><product>11</product><competitionTime>2026-03-02 ${time}</competitionTime><forecastValue>${value}</forecastValue></forecast>".toString() }
+		def time = '<competitionTime><competition>7</competition><currentCompetitionTime>2026-03-02 11:00</currentCompetitionTime></competitionTime>'
+		[InboundMessageServiceTest.COMPETITION, InboundMessageServiceTest.PRODUCT, depot, forecast('10:00', 5), forecast('11:00', 3), time].each {
+			market.convertAndSend(ConfigurationHolder.config.tacenergy.inboundQueue, it)
+		}
+		for (int i = 0; i < 100 && !Competition.list()[0]?.currentCompetitionTime; i++) sleep 100
+		assert sent.collect { [it[0], it[1].buySellIndicator.text(), it[1].remainingQuantity.text(), it[1].productId.text()] } ==
+			[['public.ShoutInputQueue', 'BUY', '2.0', '11']]
+		assert open('/forecast/list').count('<tr') == 3 && open('/depotPosition/list').contains('<td>3.0</td>')
 	}
 }
