@@ -7,6 +7,13 @@ tacenergy {
 	apikey = 'demo'
 	// the queue on which the market server sends its messages to this application
 	inboundQueue = 'tacenergydemo.inbound'
+	// the profile store that prices are read from, its address up to /profile; the API key is
+	// your own
+	profileStore = 'http://127.0.0.1:8090/ps/rest/YOUR_API_KEY'
+	// the timeseries of the profile that holds the prices, and the factor that they are
+	// multiplied by
+	timeseriesName = 'price'
+	priceScaling = 1.0
 }
 
 web {

@@ -8,6 +8,7 @@
 package edu.kit.iism.tacdemo
 
 import groovy.util.slurpersupport.GPathResult
+import org.codehaus.groovy.grails.commons.ConfigurationHolder
 
 /**
  * Agent strategy service that listens to incoming messages and responds accordingly.
@@ -24,6 +25,13 @@ class AgentStrategyService {
 	 * Service that is used to submit a created shout
 	 */
 	def submissionService
+
+	/**
+	 * The profile store's address, the timeseries that holds the prices and their scaling factor
+	 */
+	String profileStore = ConfigurationHolder.config?.tacenergy?.profileStore
+	String timeseriesName = ConfigurationHolder.config?.tacenergy?.timeseriesName
+	Double priceScaling = ConfigurationHolder.config?.tacenergy?.priceScaling
 	
     def onCashUpdateReceived(CashPosition cashPositionInstance, GPathResult gpathSource) {
 		
@@ -162,7 +170,7 @@ class AgentStrategyService {
 		// Calendar months are zero-based
 		month++
 				
-		def connUrl = "http://profilestore.example/ps/rest/YOUR_API_KEY/profile/82?month=${month}&day=${day}&hour=${hour}"
+		def connUrl = "${profileStore}/profile/82?month=${month}&day=${day}&hour=${hour}"
 		
 		if (log.isDebugEnabled()) log.debug("${this} tries to retrieve price from: ${connUrl}")
 		

@@ -1,6 +1,7 @@
 package edu.kit.iism.tacdemo
 
 import org.junit.Test
+import standin.ProfileStore
 
 class AgentStrategyServiceTest extends DomainTestCase {
 
@@ -32,5 +33,22 @@ class AgentStrategyServiceTest extends DomainTestCase {
 		latest.balance = 3
 		service.submitDeltaShoutFor(product)
 		assert sent.size() == 2 && Shout.count() == 0
+	}
+
+	@Test
+	void priceIsTheScaledValueOfTheSlotsDatapointInThePriceTimeseries() {
+		def csv = File.createTempFile('profile', '.csv')
+		csv.deleteOnExit()
+		csv.text = '3,2,14,load,99\n3,2,14,price,41.234\n3,2,15,load,7\n'
+		def server = ProfileStore.start('http://127.0.0.1:0/ps/rest/key', csv)
+		service.profileStore = "http://127.0.0.1:${server.address.port}/ps/rest/key"
+		def slot = { int hour -> product(competition(), 1).with { startDateTime = new GregorianCalendar(2012, Calendar.MARCH, 2, hour, 0).time; it } }
+		try {
+			assert service.getPrice(slot(14)) == 20.62d
+			assert service.getPrice(slot(15)) == 0.0d
+			assert service.getPrice(slot(16)) == 0.0d
+		} finally {
+			server.stop(0)
+		}
 	}
 }

@@ -11,7 +11,8 @@ abstract class DomainTestCase {
 
 	static {
 		ConfigurationHolder.config = new ConfigSlurper().parse('''tacenergy { username = 'agent'; apikey = 'secret'
-			server = 'vm://test?broker.persistent=false&broker.useJmx=false'; inboundQueue = 'test.inbound' }''')
+			server = 'vm://test?broker.persistent=false&broker.useJmx=false'; inboundQueue = 'test.inbound'
+			timeseriesName = 'price'; priceScaling = 0.5 }''')
 		Application.enhance()
 	}
 
