@@ -21,9 +21,7 @@ class CompetitionController {
     }
 
     def deleteAll = {
-        Competition.list()?.each { competitionInstance ->
-            deleteAllData()
-        }
+        deleteAllData()
         flash.message = "All data deleted."
         redirect(uri: "/")
 

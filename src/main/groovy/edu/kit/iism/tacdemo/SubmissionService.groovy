@@ -81,12 +81,12 @@ class SubmissionService {
         readyNotificationCommand.competitionId = compId
         String readyNotificationXml = readyNotificationCommand as XML
         // Send failures are only logged, so a lost ready notification does not interrupt the
-        // caller.
+        // caller. The XML carries the user's API key, so it is not written to the log.
         try {
             jmsTemplate.convertAndSend("public.ClientAnnounce", readyNotificationXml)
-            log.debug("Ready Notification submitted to market: ${readyNotificationXml}")
+            log.debug("Ready Notification submitted to market for competition ${compId}")
         } catch (Exception e) {
-            log.error("Failed to send ready notification to market: ${readyNotificationXml}", e)
+            log.error("Failed to send ready notification to market for competition ${compId}", e)
         }
     }
 }
