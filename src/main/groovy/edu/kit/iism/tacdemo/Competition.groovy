@@ -84,12 +84,12 @@ class Competition {
 		timeslotsOpen(nullable: false, min: 1, validator: {
 			// Enforces timeslotsOpen + deactivateTimeslotsAhead <= timeslotsOverall. For example,
 			// with 24 overall and 2 deactivated ahead, at most 22 may be open.
-			timeslotsOpen, competition -> timeslotsOpen <= competition.timeslotsOverall - competition.deactivateTimeslotsAhead ? true : false
+			timeslotsOpen, competition -> timeslotsOpen <= competition.timeslotsOverall - competition.deactivateTimeslotsAhead
 		})
 		deactivateTimeslotsAhead(nullable: false, min:0, validator: {
 			// Checks the same inequality as the timeslotsOpen validator, so a config that breaks
 			// it is reported on both fields.
-			deactivateTimeslotsAhead, competition -> deactivateTimeslotsAhead <= competition.timeslotsOverall - competition.timeslotsOpen ? true : false
+			deactivateTimeslotsAhead, competition -> deactivateTimeslotsAhead <= competition.timeslotsOverall - competition.timeslotsOpen
 		})
 		simulationStartTime(nullable: false)
 		participantCount(nullable: false, min: 0, max: 20)

@@ -9,12 +9,12 @@ class CompetitionController {
 
     def sendReady = {
         String serverId = params.serverId
-        Long admin = null
+        Long competitionId = null
         if (serverId) {
-            admin = serverId?.toLong()
+            competitionId = serverId.toLong()
         }
 
-        submissionService.submitReadyNotification(admin)
+        submissionService.submitReadyNotification(competitionId)
 
         flash.message = "Ready notification sent to ${grailsApplication.config.tacenergy.server}."
         redirect(uri: "/")
@@ -36,7 +36,7 @@ class CompetitionController {
         def competitionInstance = Competition.get(params.id)
         if (competitionInstance) {
             try {
-                deleteCompetionDependencies(competitionInstance)
+                deleteCompetitionDependencies(competitionInstance)
                 competitionInstance.delete()
                 flash.message = "${message(code: 'default.deleted.message', args: [message(code: 'competition.label', default: 'Competition'), params.id])}"
                 redirect(action: "list")
@@ -53,7 +53,7 @@ class CompetitionController {
         }
     }
 
-    private void deleteCompetionDependencies(Competition competitionInstance) {
+    private void deleteCompetitionDependencies(Competition competitionInstance) {
         Forecast.executeUpdate("delete from Forecast f where f.competition = ?", [competitionInstance])
         DepotPosition.executeUpdate("delete from DepotPosition d where d.competition = ?", [competitionInstance])
         CashPosition.executeUpdate("delete from CashPosition c where c.competition = ?", [competitionInstance])

@@ -23,7 +23,7 @@ class CompetitionControllerTest extends DomainTestCase {
 		def keptRecords = records(kept)
 		assert !keptRecords.contains(null)
 
-		new CompetitionController().deleteCompetionDependencies(deleted)
+		new CompetitionController().deleteCompetitionDependencies(deleted)
 		assert Application.DOMAIN_CLASSES.collectMany { it.list() } as Set == (keptRecords + [deleted, kept]) as Set
 	}
 }
